@@ -38,17 +38,17 @@ public class Call_LogHistory extends AppCompatActivity implements View.OnClickLi
         switch (index) {
             case 0:
                 callLogFragment = new CallLogFragment();
-                callLogFragment.b(new Bundle());
-                transaction = fragmentManager.a();
-                transaction.a(R.id.layoutToReplace, callLogFragment);
-                transaction.b();
+                callLogFragment.setArguments(new Bundle());
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.layoutToReplace, callLogFragment);
+                transaction.commit();
                 break;
             case 1:
                 contactsFragment = new ContactsFragment();
-                contactsFragment.b(new Bundle());
-                transaction = fragmentManager.a();
-                transaction.a(R.id.layoutToReplace, contactsFragment);
-                transaction.b();
+                contactsFragment.setArguments(new Bundle());
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.layoutToReplace, contactsFragment);
+                transaction.commit();
                 break;
         }
 

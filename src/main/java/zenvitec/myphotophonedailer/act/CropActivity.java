@@ -157,7 +157,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 // AppConfig.logo is replaced before encoding, so the saved Base64 string holds the
                 // cropped image.
                 AppConfig.logo = cropped;
-                appSettings.saveBackground(ImageUtils.encodeBitmapToBase64(AppConfig.logo));
+                appSettings.setDialpadPhoto(ImageUtils.encodeBitmapToBase64(AppConfig.logo));
                 Toast.makeText(CropActivity.this, "Dailpag Background saved.", Toast.LENGTH_SHORT).show();
                 finish();
             }

@@ -173,7 +173,7 @@ public class FirstMainMenu extends AppCompatActivity implements View.OnClickList
         // with it.
         AppConfig.logo = BitmapFactory.decodeResource(getResources(), R.drawable.default_bg);
         appSettings = AppSettings.getInstance(this);
-        appSettings.saveBackground(ImageUtils.encodeBitmapToBase64(AppConfig.logo));
+        appSettings.setDialpadPhoto(ImageUtils.encodeBitmapToBase64(AppConfig.logo));
 
 
     }

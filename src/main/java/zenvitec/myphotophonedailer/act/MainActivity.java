@@ -55,19 +55,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 1:
                 contactsFragment = new ContactsFragment();
                 Bundle args1 = new Bundle();
-                contactsFragment.b(args1);
+                contactsFragment.setArguments(args1);
                 transaction = fragmentManager.beginTransaction();
-                transaction.a(R.id.layoutToReplace, contactsFragment);
-                transaction.b();
+                transaction.replace(R.id.layoutToReplace, contactsFragment);
+                transaction.commit();
                 break;
             case 2:
                 Log.e("in 3rd position", "dialpad fragment");
                 dialpadFragment = new KeypadFragment();
                 Bundle args2 = new Bundle();
-                dialpadFragment.b(args2);
+                dialpadFragment.setArguments(args2);
                 transaction = fragmentManager.beginTransaction();
-                transaction.a(R.id.layoutToReplace, dialpadFragment);
-                transaction.b();
+                transaction.replace(R.id.layoutToReplace, dialpadFragment);
+                transaction.commit();
                 break;
 
         }

@@ -25,7 +25,7 @@ import zenvitec.myphotophonedailer.common.AppSettings;
 import zenvitec.myphotophonedailer.common.ImageUtils;
 
 /**
- * Settings screen: each row opens another screen or toggles the check setting. A photo picked from
+ * Settings screen: each row opens another screen or toggles the keypad sound. A photo picked from
  * the gallery reaches CropActivity through AppConfig.logo.
  */
 public class SettingsActivity extends Activity implements View.OnClickListener {
@@ -132,12 +132,12 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
             case R.id.img_check:
                 // Icon and stored value flip together. onCreate sets the icon from the stored
                 // value, so the two stay in step.
-                if (appSettings.isCheckEnabled()) {
+                if (appSettings.isSound()) {
                     checkImage.setImageResource(R.drawable.btn_false);
-                    appSettings.setCheckEnabled(false);
+                    appSettings.setSound(false);
                 } else {
                     checkImage.setImageResource(R.drawable.btn_true);
-                    appSettings.setCheckEnabled(true);
+                    appSettings.setSound(true);
                 }
                 break;
             case R.id.rl_add_contact:
@@ -147,7 +147,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 String[] permissionsRequired = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 // Asks for storage permissions with request code 3. The chooser then starts at
                 // once without waiting for the answer.
-                ImageUtils.requestPermissions(this, permissionsRequired, 3);
+                ImageUtils.requestPermissionsIfNeeded(this, permissionsRequired, 3);
                 Intent pictureActionIntent;
                 pictureActionIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 pictureActionIntent.setType("image/*");
@@ -182,7 +182,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
         checkImage = (ImageView) findViewById(R.id.img_check);
         checkImage.setOnClickListener(this);
-        if (appSettings.isCheckEnabled()) {
+        if (appSettings.isSound()) {
             checkImage.setImageResource(R.drawable.btn_true);
         } else {
             checkImage.setImageResource(R.drawable.btn_false);

@@ -20,7 +20,7 @@ import zenvitec.myphotophonedailer.common.OnThemeSelectedListener;
 /**
  * The item images are asset paths. Tapping an item reports its position to the theme listener.
  */
-public class ImageAdapter extends RecyclerView.a<ImageAdapter.ImageViewHolder> {
+public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
 
     Context context;
     ArrayList<String> imagePaths;
@@ -33,17 +33,17 @@ public class ImageAdapter extends RecyclerView.a<ImageAdapter.ImageViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return imagePaths.size();
     }
 
     @Override
-    public void a(ImageViewHolder holder, int position) {
+    public void onBindViewHolder(ImageViewHolder holder, int position) {
         showImage(holder, position);
     }
 
     @Override
-    public ImageViewHolder a(ViewGroup parent, int viewType) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return (createHolder(parent, viewType));
     }
 
@@ -70,7 +70,7 @@ public class ImageAdapter extends RecyclerView.a<ImageAdapter.ImageViewHolder> {
             e.printStackTrace();
         }
 
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The position is fixed when the row is bound, and it indexes imagePaths.
@@ -80,7 +80,7 @@ public class ImageAdapter extends RecyclerView.a<ImageAdapter.ImageViewHolder> {
         });
     }
 
-    public class ImageViewHolder extends RecyclerView.x {
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView imageView;
 

@@ -79,4 +79,8 @@ public class AppSettings {
     public String getDialpadPhoto() {
         return preferences.getString(dialpadPhotoKey, "");
     }
+
+    public boolean shouldRefresh() {
+        return preferences.getBoolean(isFalseKey, false);
+    }
 }

@@ -2,7 +2,7 @@ package zenvitec.myphotophonedailer.fragment;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import zenvitec.myphotophonedailer.R;
 import zenvitec.myphotophonedailer.adapter.CallLogAdapter;
 import zenvitec.myphotophonedailer.model.CallLogEntry;
 
-public class CallLogFragment extends f {
+public class CallLogFragment extends Fragment {
 
     ArrayList<CallLogEntry> callLogs;
     ListView callLogList;
@@ -29,7 +29,7 @@ public class CallLogFragment extends f {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.container = container;
         this.inflater = inflater;
         rootView = inflater.inflate(R.layout.fragment_call_log, container, false);
@@ -39,7 +39,7 @@ public class CallLogFragment extends f {
         callLogList = (ListView) rootView.findViewById(R.id.call_log_list);
         noLogText = (TextView) rootView.findViewById(R.id.txt_no_log);
         // The adapter is built over the same list instance that callLogs holds.
-        adapter = new CallLogAdapter(g(), callLogs);
+        adapter = new CallLogAdapter(getActivity(), callLogs);
 
         // callLogs was created empty just above, so as written this test fails. The else branch
         // runs, the list gets no adapter, and the no-log text is shown.

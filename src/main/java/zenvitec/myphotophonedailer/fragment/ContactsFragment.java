@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import zenvitec.myphotophonedailer.model.ContactInfo;
  * Lists every phone row from the contacts provider and narrows it as text is typed into the search
  * field.
  */
-public class ContactsFragment extends f {
+public class ContactsFragment extends Fragment {
 
     ListView contactList;
     EditText searchEdit;
@@ -37,7 +37,7 @@ public class ContactsFragment extends f {
     TextView noContactText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.container = container;
         this.inflater = inflater;
         rootView = inflater.inflate(R.layout.fragment_contact, container, false);
@@ -113,7 +113,7 @@ public class ContactsFragment extends f {
 
         Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 
-        Cursor cursor = g().getContentResolver().query(uri, new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.PHOTO_URI, ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.PHOTO_ID}, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY);
+        Cursor cursor = getActivity().getContentResolver().query(uri, new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.PHOTO_URI, ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.PHOTO_ID}, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY);
 
 // Loop for every contact in the phone
         if (cursor.moveToFirst()) {
@@ -135,7 +135,7 @@ public class ContactsFragment extends f {
         }
         cursor.close();
 
-        contactsAdapter = new ContactAdapter(g(), contacts, this);
+        contactsAdapter = new ContactAdapter(getActivity(), contacts, this);
         // The adapter is attached only when at least one row was read. Otherwise the list has
         // none.
         if (contacts != null && contacts.size() > 0) {

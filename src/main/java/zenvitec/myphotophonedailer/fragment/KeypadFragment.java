@@ -9,7 +9,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -37,7 +37,7 @@ import zenvitec.myphotophonedailer.model.ContactInfo;
  * Dial pad that appends pressed keys to dialedNumber and mirrors it into searchEdit. Each change
  * to searchEdit filters the contact list through keypadAdapter.
  */
-public class KeypadFragment extends f implements View.OnClickListener {
+public class KeypadFragment extends Fragment implements View.OnClickListener {
 
     /**
      * These are static, so all instances share them. Each inflation overwrites them with the
@@ -75,13 +75,13 @@ public class KeypadFragment extends f implements View.OnClickListener {
         imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.container = container;
         this.inflater = inflater;
         rootView = inflater.inflate(R.layout.fragment_keypad, container, false);
         // context is used later to build the Intent for Change_Fonts.
         context = container.getContext();
-        settings = AppSettings.getInstance(g());
+        settings = AppSettings.getInstance(getActivity());
         contactList = (ListView) rootView.findViewById(R.id.list_keypad);
         searchEdit = (EditText) rootView.findViewById(R.id.edit_txt_keypad_search);
         backgroundLayout = (LinearLayout) rootView.findViewById(R.id.ll_keypad_bg);
@@ -138,7 +138,7 @@ public class KeypadFragment extends f implements View.OnClickListener {
         rootView.findViewById(R.id.fl_hash).setOnClickListener(this);
         // MediaPlayer.create returns null when the sound cannot be prepared. updateDialDisplay
         // calls start on this player whenever sound is enabled.
-        tonePlayer = MediaPlayer.create(g(), R.raw.buttonclick);
+        tonePlayer = MediaPlayer.create(getActivity(), R.raw.buttonclick);
         contacts = new ArrayList<>();
 
         // Runs before the empty check below, which reads the filled list.
@@ -173,7 +173,7 @@ public class KeypadFragment extends f implements View.OnClickListener {
             if (!settings.getDialpadPhoto().isEmpty()) {
                 // The saved photo is a Base64 string decoded into a bitmap before it becomes the
                 // background.
-                backgroundLayout.setBackgroundDrawable(new BitmapDrawable(h(), ImageUtils.decodeBase64Bitmap(settings.getDialpadPhoto())));
+                backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), ImageUtils.decodeBase64Bitmap(settings.getDialpadPhoto())));
                 digit0Image.setImageResource(ThemeResources.keypadDrawables[settings.getTheme()]);
                 digit1Image.setImageResource(ThemeResources.keypadDrawables[settings.getTheme()]);
                 digit2Image.setImageResource(ThemeResources.keypadDrawables[settings.getTheme()]);
@@ -192,18 +192,18 @@ public class KeypadFragment extends f implements View.OnClickListener {
                 callButton.setImageResource(ThemeResources.callButtonDrawables[settings.getTheme()]);
 
                 // Every key label gets the same theme color.
-                digit0Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-                digit1Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-                digit2Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-                digit3Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-                digit4Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-                digit5Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-                digit6Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-                digit7Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-                digit8Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-                digit9Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-                hashLabel.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-                starLabel.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
+                digit0Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+                digit1Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+                digit2Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+                digit3Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+                digit4Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+                digit5Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+                digit6Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+                digit7Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+                digit8Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+                digit9Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+                hashLabel.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+                starLabel.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
             }
 
         } else {
@@ -222,18 +222,18 @@ public class KeypadFragment extends f implements View.OnClickListener {
             starImage.setImageResource(ThemeResources.keypadDrawables[settings.getTheme()]);
             hashImage.setImageResource(ThemeResources.keypadDrawables[settings.getTheme()]);
             callButton.setImageResource(ThemeResources.callButtonDrawables[settings.getTheme()]);
-            digit0Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-            digit1Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-            digit2Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-            digit3Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-            digit4Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-            digit5Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-            digit6Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-            digit7Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-            digit8Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-            digit9Label.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-            hashLabel.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
-            starLabel.setTextColor(h().getColor(ThemeResources.textColors[settings.getTheme()]));
+            digit0Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+            digit1Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+            digit2Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+            digit3Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+            digit4Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+            digit5Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+            digit6Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+            digit7Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+            digit8Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+            digit9Label.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+            hashLabel.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
+            starLabel.setTextColor(getResources().getColor(ThemeResources.textColors[settings.getTheme()]));
 
         }
     }
@@ -247,7 +247,7 @@ public class KeypadFragment extends f implements View.OnClickListener {
 
         Uri contactsUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 
-        Cursor contactCursor = g().getContentResolver().query(contactsUri, new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.PHOTO_URI, ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.PHOTO_ID}, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY);
+        Cursor contactCursor = getActivity().getContentResolver().query(contactsUri, new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.PHOTO_URI, ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.PHOTO_ID}, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY);
 
 
         if (contactCursor.moveToFirst()) {
@@ -268,7 +268,7 @@ public class KeypadFragment extends f implements View.OnClickListener {
         contactCursor.close();
 
 
-        keypadAdapter = new KeypadContactAdapter(g(), contacts);
+        keypadAdapter = new KeypadContactAdapter(getActivity(), contacts);
         if (contacts != null && contacts.size() > 0) {
             contactList.setAdapter(keypadAdapter);
             // Scrolls to the last row. This runs only when the list is non-empty, so the index is
@@ -297,12 +297,12 @@ public class KeypadFragment extends f implements View.OnClickListener {
     }
 
     @Override
-    public void o() {
+    public void onResume() {
         // Re-reads theme and photo from settings on every call and hides the keyboard.
         // hideKeyboard needs a focused view at that moment.
-        super.o();
+        super.onResume();
         applyTheme();
-        hideKeyboard(g());
+        hideKeyboard(getActivity());
     }
 
     @Override
@@ -374,10 +374,10 @@ public class KeypadFragment extends f implements View.OnClickListener {
                 break;
             case R.id.edit_txt_keypad_search:
                 // The field accepts focus but not typing. The keyboard is dismissed on each tap.
-                hideKeyboard(g());
+                hideKeyboard(getActivity());
                 break;
             case R.id.txt_ChangeFonts:
-                a(new Intent(context, Change_Fonts.class));
+                startActivity(new Intent(context, Change_Fonts.class));
                 break;
             default:
                 break;

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -73,11 +73,11 @@ public class AppStoreAdapter extends BaseAdapter {
         // The name view must be selected for a marquee-ellipsized TextView to scroll.
         holder.nameView.setSelected(true);
 
-        c_2
-                .a(activity)
-                .a(items.get(position).getLogo())
-                .a(e.a(R.mipmap.ic_launcher))
-                .a(holder.logo);
+        Glide
+                .with(activity)
+                .load(items.get(position).getLogo())
+                .apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher))
+                .into(holder.logo);
         return convertView;
     }
 
