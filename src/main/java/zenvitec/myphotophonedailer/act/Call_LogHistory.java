@@ -64,14 +64,14 @@ public class Call_LogHistory extends AppCompatActivity implements View.OnClickLi
                 selectedTab = 0;
                 showTab(0);
                 callLogButton.setImageResource(R.drawable.log_selected);
-                contactsButton.setBackgroundColor(R.drawable.contact_deselected);
+                contactsButton.setBackgroundResource(R.drawable.contact_deselected);
 
                 break;
             case R.id.img_contacts:
                 selectedTab = 1;
                 showTab(1);
                 callLogButton.setImageResource(R.drawable.log_deselected);
-                contactsButton.setBackgroundColor(R.drawable.contact_selected);
+                contactsButton.setBackgroundResource(R.drawable.contact_selected);
                 break;
         }
     }
@@ -85,8 +85,8 @@ public class Call_LogHistory extends AppCompatActivity implements View.OnClickLi
         contactsButton.setOnClickListener(this);
         keypadButton.setOnClickListener(this);
         callLogButton.setImageResource(R.drawable.log_deselected);
-        contactsButton.setBackgroundColor(R.drawable.contact_deselected);
-        keypadButton.setBackgroundColor(R.drawable.dialpad_selected);
+        contactsButton.setBackgroundResource(R.drawable.contact_deselected);
+        keypadButton.setBackgroundResource(R.drawable.dialpad_selected);
 
         fragmentManager = getSupportFragmentManager();
     }
@@ -164,7 +164,7 @@ public class Call_LogHistory extends AppCompatActivity implements View.OnClickLi
         showTab(1);
 
         // initViews marked the contacts button deselected, so this has to come after it.
-        contactsButton.setBackgroundColor(R.drawable.contact_selected);
+        contactsButton.setBackgroundResource(R.drawable.contact_selected);
 
         // Pans the window for the soft keyboard instead of resizing it.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

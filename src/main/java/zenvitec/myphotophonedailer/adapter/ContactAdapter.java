@@ -135,7 +135,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
             char initial = currentContact.getName().charAt(0);
 
             // ASCII letters of either case map to 0–25; for example, 'C' and 'c' both give 2.
-            // previewDrawables therefore needs at least 26 entries. Digits and other characters
+            // backgroundDrawables therefore needs at least 26 entries. Digits and other characters
             // use the default image.
             if ((initial >= 'A') && (initial <= 'Z')) {
                 position2 = initial - 'A';
@@ -146,7 +146,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
             if (position2 == -1)
                 holder.picView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.contact_default));
             else
-                holder.picView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), ThemeResources.previewDrawables[position2]));
+                holder.picView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), ThemeResources.backgroundDrawables[position2]));
 
         } else {
 

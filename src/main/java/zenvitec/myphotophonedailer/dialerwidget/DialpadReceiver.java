@@ -3,6 +3,7 @@ package zenvitec.myphotophonedailer.dialerwidget;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -97,5 +98,9 @@ public class DialpadReceiver extends BroadcastReceiver {
     }
 
     private void dialNumber(final Context context, String contactNumber) {
+        Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Uri.encode(contactNumber)));
+        // A receiver has no task of its own to start the call screen in.
+        callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(callIntent);
     }
 }

@@ -1,7 +1,10 @@
 package zenvitec.myphotophonedailer.fragment;
 
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.CallLog;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +13,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 import zenvitec.myphotophonedailer.R;
 import zenvitec.myphotophonedailer.adapter.CallLogAdapter;
@@ -38,11 +44,12 @@ public class CallLogFragment extends Fragment {
         callLogs = new ArrayList<CallLogEntry>();
         callLogList = (ListView) rootView.findViewById(R.id.call_log_list);
         noLogText = (TextView) rootView.findViewById(R.id.txt_no_log);
+        // Fills callLogs before the size check below.
+        loadCallLogs();
         // The adapter is built over the same list instance that callLogs holds.
         adapter = new CallLogAdapter(getActivity(), callLogs);
 
-        // callLogs was created empty just above, so as written this test fails. The else branch
-        // runs, the list gets no adapter, and the no-log text is shown.
+        // With no calls, the list gets no adapter and the no-log text is shown.
         if (callLogs != null && callLogs.size() > 0) {
             callLogList.setAdapter(adapter);
             noLogText.setVisibility(View.GONE);
@@ -61,5 +68,36 @@ public class CallLogFragment extends Fragment {
             noLogText.setVisibility(View.VISIBLE);
         }
         return rootView;
+    }
+
+    /**
+     * Builds one CallLogEntry per call, newest first. The indexes follow the projection: 0 cached
+     * name, 1 number, 2 date, 3 type.
+     */
+    public void loadCallLogs() {
+
+        Uri uri = CallLog.Calls.CONTENT_URI;
+
+        Cursor cursor = getActivity().getContentResolver().query(uri, new String[]{CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.TYPE}, null, null, CallLog.Calls.DATE + " DESC");
+
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+        if (cursor.moveToFirst()) {
+            do {
+                Date date = new Date(cursor.getLong(2));
+                int type = cursor.getInt(3);
+                CallLogEntry entry = new CallLogEntry();
+                entry.setName(cursor.getString(0));
+                entry.setNumber(cursor.getString(1));
+                entry.setDay(dayFormat.format(date));
+                entry.setTime(timeFormat.format(date));
+                // CallLogAdapter reads these three strings; other types count as incoming.
+                entry.setType(type == CallLog.Calls.OUTGOING_TYPE ? "OUTGOING"
+                        : type == CallLog.Calls.MISSED_TYPE ? "MISSED" : "INCOMING");
+                callLogs.add(entry);
+
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
     }
 }

@@ -370,7 +370,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.img_keypad_call:
-
+                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Uri.encode(dialedNumber))));
                 break;
             case R.id.edit_txt_keypad_search:
                 // The field accepts focus but not typing. The keyboard is dismissed on each tap.

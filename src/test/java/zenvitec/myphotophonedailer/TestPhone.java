@@ -1,0 +1,91 @@
+package zenvitec.myphotophonedailer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.widget.ImageView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import zenvitec.myphotophonedailer.act.MainActivity;
+import zenvitec.myphotophonedailer.common.AppSettings;
+import zenvitec.myphotophonedailer.common.ImageUtils;
+
+/** What the tests put into the phone, and how they let it settle. */
+public final class TestPhone {
+
+    private TestPhone() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The settings of this test's phone: the app keeps its first instance for good. */
+    public static AppSettings settings() throws Exception {
+        Field instance = AppSettings.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return AppSettings.getInstance(app());
+    }
+
+    public static AppSettings settingsWithPhoto(Bitmap photo) throws Exception {
+        AppSettings settings = settings();
+        settings.setDialpadPhoto(ImageUtils.encodeBitmapToBase64(photo));
+        return settings;
+    }
+
+    public static void serve(Uri uri, String[] columns, Object[]... rows) {
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Arrays.asList(columns));
+        cursor.setResults(rows);
+        shadowOf(app().getContentResolver()).setCursor(uri, cursor);
+    }
+
+    /** Phone rows: name, photo uri, number, photo id. */
+    public static void contacts(Object[]... rows) {
+        serve(Phone.CONTENT_URI, new String[]{Phone.DISPLAY_NAME, Phone.PHOTO_URI, Phone.NUMBER,
+                Phone.PHOTO_ID}, rows);
+    }
+
+    /** Runs what the main and background loopers hold, until both are idle. */
+    public static void settle() {
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
+    /**
+     * Starts the dialer. The keypad hides the keyboard from the focused view on resume; a phone
+     * reports the window's focus there, the host's activity only a focus a test sets.
+     */
+    public static MainActivity startDialer() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
+        shadowOf(controller.get()).setCurrentFocus(controller.get().getWindow().getCurrentFocus());
+        MainActivity activity = controller.postCreate(null).resume().visible().get();
+        settle();
+        return activity;
+    }
+
+    public static int resource(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
+    }
+
+    public static int image(ImageView view) {
+        return resource(view.getDrawable());
+    }
+}
