@@ -155,12 +155,16 @@ public class DialpadWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * Runs when the last widget instance is removed, and cancels the repeating alarm held in
-     * alarmPendingIntent.
+     * Runs when the last widget instance is removed, and cancels the repeating alarm that onUpdate
+     * set. Each broadcast reaches a new provider instance, so the alarm's PendingIntent is looked
+     * up again when this instance holds none.
      */
     @Override
     public void onDisabled(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarmPendingIntent == null)
+            alarmPendingIntent = PendingIntent.getService(
+                    context, 0, new Intent(context, DialpadService.class), PendingIntent.FLAG_UPDATE_CURRENT);
         am.cancel(alarmPendingIntent);
     }
 
