@@ -2,7 +2,6 @@ package zenvitec.myphotophonedailer;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,8 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app on Robolectric's phone as a launcher does and prints the home menu's entries.
@@ -23,16 +20,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(launch, 0).get(0);
-        launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
-        Class<? extends Activity> home = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
+        Intent launch = TestPhone.launcherIntent();
+        Class<? extends Activity> home = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(home, launch).setup().get();
-        ShadowLooper.idleMainLooper();
+        TestPhone.settle();
 
-        System.out.println(activity.getTitle() + ": " + launcher.activityInfo.name);
+        System.out.println(activity.getTitle() + ": " + home.getName());
         for (int id : new int[]{R.id.Img_Dialer, R.id.Img_Settings, R.id.Img_CallHistory}) {
             System.out.println("  [" + label(activity.findViewById(id)) + "]");
         }

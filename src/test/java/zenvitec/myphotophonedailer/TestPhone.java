@@ -3,6 +3,8 @@ package zenvitec.myphotophonedailer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -52,6 +54,13 @@ public final class TestPhone {
         cursor.setColumnNames(Arrays.asList(columns));
         cursor.setResults(rows);
         shadowOf(app().getContentResolver()).setCursor(uri, cursor);
+    }
+
+    /** The MAIN/LAUNCHER intent of this app, resolved from the manifest as a launcher does. */
+    public static Intent launcherIntent() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        ActivityInfo home = app().getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo;
+        return launch.setClassName(home.packageName, home.name);
     }
 
     /** Phone rows: name, photo uri, number, photo id. */
