@@ -17,7 +17,9 @@ for aar in $target/aars/*.aar; do
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -qq -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' AndroidManifest.xml -d "$dir" 2>/dev/null || [ $? -eq 11 ]
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && { unzip -qq -o "$jar" -x 'META-INF/*' -d $classes 2>/dev/null || [ $? -eq 11 ]; }
+        if [ -f "$jar" ]; then
+            unzip -qq -o "$jar" -x 'META-INF/*' -d $classes 2>/dev/null || [ $? -eq 11 ]
+        fi
     done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import zenvitec.myphotophonedailer.R;
 import zenvitec.myphotophonedailer.TestPhone;
+import zenvitec.myphotophonedailer.act.Change_Fonts;
 import zenvitec.myphotophonedailer.act.MainActivity;
 import zenvitec.myphotophonedailer.common.AppSettings;
 import zenvitec.myphotophonedailer.model.ContactInfo;
@@ -68,6 +69,9 @@ public class KeypadTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:12", call.getDataString());
+
+        press(keypad, R.id.txt_ChangeFonts);
+        assertEquals(Change_Fonts.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
