@@ -18,6 +18,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
@@ -47,6 +50,13 @@ public final class TestPhone {
         AppSettings settings = settings();
         settings.setDialpadPhoto(ImageUtils.encodeBitmapToBase64(photo));
         return settings;
+    }
+
+    /** Writes a blank PNG image of the given size, as a file on the phone. */
+    public static void writePng(File file, int width, int height) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     public static void serve(Uri uri, String[] columns, Object[]... rows) {

@@ -122,11 +122,10 @@ public class WidgetTest {
     }
 
     @Test
-    public void serviceRedrawsFromSettings() {
+    public void serviceRedrawsFromSettings() throws Exception {
         addWidget();
+        settings = TestPhone.settingsWithPhoto(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
         settings.setTheme(5);
-        settings.setDialpadPhoto(zenvitec.myphotophonedailer.common.ImageUtils.encodeBitmapToBase64(
-                Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888)));
         Robolectric.buildService(DialpadService.class).create().startCommand(0, 1);
         assertTheme(R.drawable.keypad_texture_6, R.drawable.thm6_dialer_call, R.color.colorThemeBlack);
         BitmapDrawable photo = (BitmapDrawable) ((ImageView) widget.findViewById(R.id.w_img_keypad_bg)).getDrawable();

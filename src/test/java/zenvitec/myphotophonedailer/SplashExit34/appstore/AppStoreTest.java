@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -39,9 +38,7 @@ public class AppStoreTest {
     public void rowsShowNamesAndLogosWithThePlaceholderUntilLoaded() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File file = new File(activity.getCacheDir(), "logo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(24, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestPhone.writePng(file, 24, 12);
         AppStoreAdapter adapter = new AppStoreAdapter(activity, new ArrayList<>(Arrays.asList(
                 new AppItem("Photo Dialer", file.getPath()), new AppItem("Missing", "/missing/logo.png"))));
         FrameLayout list = new FrameLayout(activity);
