@@ -14,7 +14,6 @@ import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -88,14 +87,9 @@ public final class TestPhone {
         }
     }
 
-    /**
-     * Starts the dialer. The keypad hides the keyboard from the focused view on resume; a phone
-     * reports the window's focus there, the host's activity only a focus a test sets.
-     */
+    /** Starts the dialer and lets its first tab settle. */
     public static MainActivity startDialer() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
-        shadowOf(controller.get()).setCurrentFocus(controller.get().getWindow().getCurrentFocus());
-        MainActivity activity = controller.postCreate(null).resume().visible().get();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         settle();
         return activity;
     }

@@ -142,9 +142,14 @@ public class ContactDetailActivity extends Activity  implements View.OnClickList
                                         new File(String.valueOf(file.getAbsoluteFile()))));
                         this.startActivity(i);
                     } catch (IOException e) {
-                        // On a write failure the file is shared anyway, in whatever state it was
-                        // left.
+                        // On a write failure the writer is closed and the file is shared anyway,
+                        // in whatever state it was left.
                         e.printStackTrace();
+                        try {
+                            fw.close();
+                        } catch (IOException closeError) {
+                            closeError.printStackTrace();
+                        }
                         Intent i = new Intent(Intent.ACTION_SEND);
                         i.setType("text/x-vcard");
                         i.putExtra(Intent.EXTRA_STREAM,
@@ -188,6 +193,9 @@ public class ContactDetailActivity extends Activity  implements View.OnClickList
         setContentView(R.layout.dialog_contact_detail);
         contact = (ContactInfo) this.getIntent().getSerializableExtra("contact");
         this.getIntent().removeExtra("contact");
+        // Made again after a rotation, the screen reads the contact that it saved.
+        if (savedInstanceState != null)
+            contact = (ContactInfo) savedInstanceState.getSerializable("contact");
 
         nameView = (TextView) this.findViewById(R.id.txt_contact_name);
         dialogImage = (ImageView) this.findViewById(R.id.img_dialog_contact);
@@ -236,4 +244,9 @@ public class ContactDetailActivity extends Activity  implements View.OnClickList
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("contact", contact);
+    }
 }

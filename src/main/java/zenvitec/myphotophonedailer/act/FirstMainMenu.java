@@ -169,11 +169,12 @@ public class FirstMainMenu extends AppCompatActivity implements View.OnClickList
         // Shows a progress dialog for about five seconds, then tries the Facebook interstitial.
         new LoadingTask(this).execute();
 
-        // Each creation resets AppConfig.logo to default_bg and overwrites the saved background
-        // with it.
+        // Each creation resets AppConfig.logo to default_bg, and saves it as the background only
+        // while none is saved, so a photo the user chose stays.
         AppConfig.logo = BitmapFactory.decodeResource(getResources(), R.drawable.default_bg);
         appSettings = AppSettings.getInstance(this);
-        appSettings.setDialpadPhoto(ImageUtils.encodeBitmapToBase64(AppConfig.logo));
+        if (appSettings.getDialpadPhoto().isEmpty())
+            appSettings.setDialpadPhoto(ImageUtils.encodeBitmapToBase64(AppConfig.logo));
 
 
     }

@@ -65,6 +65,7 @@ public class FrameActivity extends AppCompatActivity implements OnThemeSelectedL
             // layout is the adapter position, used as an index into imagePaths.
             inputStream = assetManager.open(imagePaths.get(layout) + "");
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             AppConfig.logo = bitmap;
             startActivity(new Intent(FrameActivity.this, CropActivity.class));
 

@@ -39,8 +39,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private boolean swiping;
     int firstSlot = 0, secondSlot = 0;
     /**
-     * currentTab moves only with swipes, selectedTab only with taps, and lastTab is the upper
-     * bound 2 for left swipes.
+     * currentTab is the tab shown, for swipes; selectedTab the tab last chosen. A tap or swipe sets
+     * both, and swipes stay between 1 and lastTab, 2.
      */
     int currentTab = 2, selectedTab = 2, lastTab = 2;
     private InterstitialAd interstitialAd;
@@ -138,12 +138,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.img_contacts) {
-            selectedTab = 1;
+            selectedTab = currentTab = 1;
             showTab(selectedTab);
             contactsTab.setTextColor(Color.WHITE);
             keypadTab.setTextColor(Color.DKGRAY);
         } else if (id == R.id.img_keypad) {
-            selectedTab = 2;
+            selectedTab = currentTab = 2;
             showTab(selectedTab);
             contactsTab.setTextColor(Color.DKGRAY);
             keypadTab.setTextColor(Color.WHITE);
@@ -223,9 +223,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 } else if (-diff > swipe_Min_Distance && Math.abs(velocityX) > swipe_Threshold_Velocity) {
                     // right swipe
                     swiping = true;
-                    // A right swipe lowers the tab number down to 0. From tab 1 it reaches 0, hits
-                    // the default case and shows no change, though currentTab is now 0.
-                    if (currentTab == 0) {
+                    // A right swipe lowers the tab number and stops at the contacts tab, 1.
+                    if (currentTab == 1) {
                         return false;
                     } else {
                         currentTab--;

@@ -3,12 +3,14 @@ package zenvitec.myphotophonedailer.act;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -18,6 +20,9 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import zenvitec.myphotophonedailer.R;
 import zenvitec.myphotophonedailer.SplashExit34.config.AppConfig;
@@ -95,6 +100,22 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
         return cursor.getString(column_index);
     }
 
+    /**
+     * Reads the picked photo through the content resolver, which serves it from any provider,
+     * with or without a file path. Returns null when it can't be read.
+     */
+    private Bitmap decodePicked(BitmapFactory.Options options) {
+        try {
+            InputStream stream = getContentResolver().openInputStream(selectedUri);
+            Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
+            return bitmap;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     AppSettings appSettings;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -104,9 +125,18 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
             // Request code 1 matches the gallery chooser started in onClick.
             if (requestCode == 1) {
                 selectedUri = data.getData();
-                String path = getPathFromUri(selectedUri, SettingsActivity.this);
+                // The bounds come first: a photo larger than the screen is decoded at a half, a
+                // quarter and so on, until it fits.
                 BitmapFactory.Options options = new BitmapFactory.Options();
-               selectedBitmap = BitmapFactory.decodeFile(path, options);
+                options.inJustDecodeBounds = true;
+                decodePicked(options);
+                DisplayMetrics display = getResources().getDisplayMetrics();
+                int screen = Math.max(display.widthPixels, display.heightPixels);
+                options.inSampleSize = 1;
+                while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > screen)
+                    options.inSampleSize *= 2;
+                options.inJustDecodeBounds = false;
+               selectedBitmap = decodePicked(options);
                 AppConfig.logo = selectedBitmap;
 
                 // CropActivity reads AppConfig.logo in onCreate, so it must be assigned before
@@ -145,9 +175,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.rl_select_photo:
                 String[] permissionsRequired = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                // Asks for storage permissions with request code 3. The chooser then starts at
-                // once without waiting for the answer.
-                ImageUtils.requestPermissionsIfNeeded(this, permissionsRequired, 3);
+                // Asks for storage permissions with request code 3 when one is missing. The
+                // chooser then waits for the answer in onRequestPermissionsResult.
+                if (ImageUtils.requestPermissionsIfNeeded(this, permissionsRequired, 3))
+                    break;
                 Intent pictureActionIntent;
                 pictureActionIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 pictureActionIntent.setType("image/*");
@@ -170,6 +201,17 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 startActivity(new Intent(this, FrameActivity.class));
                 break;
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once every storage permission is granted, the photo row opens the chooser.
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults)
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        if (requestCode == 3 && granted)
+            onClick(selectPhotoLayout);
     }
 
     @Override

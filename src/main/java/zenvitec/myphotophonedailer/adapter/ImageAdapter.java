@@ -65,6 +65,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         try {
             InputStream istr = assetManager.open(String.valueOf(imagePaths.get(position)));
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
             holder.imageView.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();

@@ -67,10 +67,10 @@ public class ImageUtils {
     }
 
     /**
-     * Requests the whole set when any one permission is missing. The context is cast to Activity,
-     * so it must be one.
+     * Requests the whole set when any one permission is missing, and says whether it did. The
+     * context is cast to Activity, so it must be one.
      */
-    public static void requestPermissionsIfNeeded(Context context, String[] allPermissions, int requestID) {
+    public static boolean requestPermissionsIfNeeded(Context context, String[] allPermissions, int requestID) {
         boolean mustRequest = false;
         for (String permission : allPermissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -80,5 +80,6 @@ public class ImageUtils {
         }
         if (mustRequest)
             ActivityCompat.requestPermissions((Activity) context, allPermissions, requestID);
+        return mustRequest;
     }
 }

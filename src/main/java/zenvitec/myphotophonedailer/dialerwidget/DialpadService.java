@@ -36,8 +36,9 @@ public class DialpadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Every start, including each alarm tick, redraws the widget.
+        // Every start, including each alarm tick, redraws the widget, then the service stops.
         updateWidgetViews();
+        stopSelf(startId);
 
         return super.onStartCommand(intent, flags, startId);
     }

@@ -28,11 +28,12 @@ public class DialpadWidgetProvider extends AppWidgetProvider {
     /**
      * Builds the broadcast fired when a widget key is tapped. All keys use request code 0. Their
      * PendingIntents stay distinct because the actions differ, and FLAG_UPDATE_CURRENT reuses an
-     * existing one for the same action.
+     * existing one for the same action. Each names DialpadReceiver and is immutable, so no other
+     * app can take or change it.
      */
     public static PendingIntent getKeyPendingIntent(Context context, String value) {
 
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, DialpadReceiver.class);
 
         if (value.equals("0")) {
             intent.setAction("intent.action.NUM_0");
@@ -65,9 +66,9 @@ public class DialpadWidgetProvider extends AppWidgetProvider {
             intent.setAction("intent.action.NUM_CALL");
         } else {
             // An unrecognized value yields a broadcast with no action.
-            return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

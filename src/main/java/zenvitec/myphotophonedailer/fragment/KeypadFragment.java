@@ -39,12 +39,8 @@ import zenvitec.myphotophonedailer.model.ContactInfo;
  */
 public class KeypadFragment extends Fragment implements View.OnClickListener {
 
-    /**
-     * These are static, so all instances share them. Each inflation overwrites them with the
-     * newest views.
-     */
-    public static EditText searchEdit;
-    public static TextView digit0Label, digit1Label, digit2Label, digit3Label,
+    public EditText searchEdit;
+    public TextView digit0Label, digit1Label, digit2Label, digit3Label,
             digit4Label, digit5Label, digit6Label, digit7Label, digit8Label,
             digit9Label, hashLabel, noContactText, starLabel, changeFontsLabel;
     ImageView digit0Image, digit1Image, digit2Image, digit3Image, digit4Image, hashImage,
@@ -66,13 +62,12 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
 
     Context context;
     /**
-     * Requires a focused view in the activity. getCurrentFocus returns null otherwise, and the
-     * getWindowToken call then throws.
+     * Hides the keyboard from the activity's window, whether or not a view in it has focus.
      */
     public static void hideKeyboard(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity
                 .getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -297,9 +292,16 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView makes a new player for each view.
+        if (tonePlayer != null)
+            tonePlayer.release();
+    }
+
+    @Override
     public void onResume() {
         // Re-reads theme and photo from settings on every call and hides the keyboard.
-        // hideKeyboard needs a focused view at that moment.
         super.onResume();
         applyTheme();
         hideKeyboard(getActivity());

@@ -83,7 +83,7 @@ public class ContactsTest {
         contact.setName("Anna Bell");
         contact.setNumber("5550100");
         ContactDetailActivity activity = Robolectric.buildActivity(ContactDetailActivity.class,
-                new Intent().putExtra("contact", contact)).setup().get();
+                new Intent().putExtra("contact", contact)).setup().recreate().get();
         assertEquals("Anna Bell", ((TextView) activity.findViewById(R.id.txt_contact_name)).getText().toString());
         assertEquals("5550100", ((TextView) activity.findViewById(R.id.txt_phone_num)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_email).getVisibility());

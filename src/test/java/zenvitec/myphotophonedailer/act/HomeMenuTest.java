@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +38,9 @@ public class HomeMenuTest {
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
         assertTrue(FirstMainMenu.openedCallHistory);
+
+        settings.setDialpadPhoto(ImageUtils.encodeBitmapToBase64(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888)));
+        Robolectric.buildActivity(FirstMainMenu.class, TestPhone.launcherIntent()).setup();
+        assertEquals(20, ImageUtils.decodeBase64Bitmap(settings.getDialpadPhoto()).getHeight());
     }
 }

@@ -9,11 +9,10 @@ import static zenvitec.myphotophonedailer.TestPhone.image;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -69,24 +68,21 @@ public class SettingsTest {
         }
 
         activity.findViewById(R.id.rl_select_photo).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(3, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        shadowOf(activity).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(3, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1, chooser.requestCode);
         assertEquals(Intent.ACTION_PICK, ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
-        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        Uri picked = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        File photo;
-        try (Cursor cursor = activity.getContentResolver().query(picked, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            cursor.moveToFirst();
-            photo = new File(cursor.getString(0));
-        }
-        photo.getParentFile().mkdirs();
-        TestPhone.writePng(photo, 40, 30);
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(40, AppConfig.logo.getWidth());
-        assertEquals(30, AppConfig.logo.getHeight());
+        // A file that no provider has a row for, four times the screen's size.
+        int screen = activity.getResources().getDisplayMetrics().widthPixels;
+        File photo = new File(activity.getCacheDir(), "photo.png");
+        TestPhone.writePng(photo, screen * 4, screen * 3);
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(screen, AppConfig.logo.getWidth());
+        assertEquals(screen * 3 / 4, AppConfig.logo.getHeight());
         assertEquals(CropActivity.class.getName(), started(activity));
 
         activity.findViewById(R.id.ll_back).performClick();

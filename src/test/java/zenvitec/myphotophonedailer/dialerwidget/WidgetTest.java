@@ -8,6 +8,7 @@ import static zenvitec.myphotophonedailer.TestPhone.image;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -103,6 +104,9 @@ public class WidgetTest {
 
     @Test
     public void keysTypeDeleteAndCall() {
+        PendingIntent key = DialpadWidgetProvider.getKeyPendingIntent(app, "1");
+        assertEquals(DialpadReceiver.class.getName(), shadowOf(key).getSavedIntent().getComponent().getClassName());
+        assertTrue(shadowOf(key).isImmutable());
         addWidget();
         assertEquals("12#", press(R.id.fl_1, R.id.fl_2, R.id.fl_hash));
         assertEquals("12", press(R.id.w_img_keypad_backspace));

@@ -105,21 +105,28 @@ public class KeypadTest {
                 ((TextView) root.findViewById(R.id.txt_hash)).getCurrentTextColor());
     }
 
+    private void fling(int fromX, int toX) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 400, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 405, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, toX, 410, 0));
+        TestPhone.settle();
+    }
+
     @Test
     public void tabsSwitchByTapAndByFling() {
         start();
         activity.findViewById(R.id.img_contacts).performClick();
         TestPhone.settle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layoutToReplace) instanceof ContactsFragment);
+        fling(400, 100);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layoutToReplace) instanceof KeypadFragment);
+        activity.findViewById(R.id.img_contacts).performClick();
         activity.findViewById(R.id.img_keypad).performClick();
         TestPhone.settle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layoutToReplace) instanceof KeypadFragment);
 
-        long t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 250, 405, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 400, 410, 0));
-        TestPhone.settle();
+        fling(100, 400);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layoutToReplace) instanceof ContactsFragment);
     }
 }

@@ -21,10 +21,7 @@ import zenvitec.myphotophonedailer.SplashExit34.model.AppItem;
 public class AppStoreAdapter extends BaseAdapter {
 
     private Activity activity;
-    /**
-     * Static, so every adapter instance replaces the inflater assigned by the previous one.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     SparseBooleanArray selectedItems;
     ArrayList<AppItem> items = new ArrayList<>();
 
