@@ -1,6 +1,5 @@
-// Stand-in for the Facebook Audience Network interstitial, under the method names the activities
-// call. No ad service is rebuilt here: nothing loads, the loaded check answers false and show does
-// nothing.
+// Stand-in for the Facebook Audience Network interstitial. No ad service is rebuilt here: nothing
+// loads, the loaded check answers false and show does nothing.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -13,16 +12,13 @@ public class InterstitialAd implements Ad {
     public void setAdListener(InterstitialAdListener listener) {
     }
 
-    /** Load: no ad is loaded. */
-    public void a() {
+    public void loadAd() {
     }
 
-    /** Is loaded. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    /** Show. */
-    public void c() {
+    public void show() {
     }
 }

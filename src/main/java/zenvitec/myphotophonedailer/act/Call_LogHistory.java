@@ -101,26 +101,26 @@ public class Call_LogHistory extends AppCompatActivity implements View.OnClickLi
 
 
             @Override
-            public void a(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void b(Ad ad) {
-
-            }
-
-            @Override
-            public void c(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
 
             }
 
@@ -128,14 +128,14 @@ public class Call_LogHistory extends AppCompatActivity implements View.OnClickLi
             public void onError(Ad ad, AdError adError) {
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     private void showInterstitialAd(){
 
-        // Shows nothing if no ad was created or if b() is false.
-        if(interstitialAd!=null&&interstitialAd.b()) {
-                interstitialAd.c();
+        // Shows nothing if no ad was created or if none is loaded.
+        if(interstitialAd!=null&&interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
         }
 
     }

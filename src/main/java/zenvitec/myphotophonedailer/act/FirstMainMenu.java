@@ -58,12 +58,12 @@ public class FirstMainMenu extends AppCompatActivity implements View.OnClickList
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void c(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
@@ -73,45 +73,45 @@ public class FirstMainMenu extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
        }
     }
     private com.google.android.gms.ads.InterstitialAd createAdMobAd() {
         com.google.android.gms.ads.InterstitialAd adMobAd = new com.google.android.gms.ads.InterstitialAd(this);
         adMobAd.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
-        // One callback of this listener requests a fresh ad through loadAdMobAd, so the next
-        // navigation can have one.
+        // A closed ad is followed by a request for a fresh one, so the next navigation can have
+        // one.
         adMobAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAdMobAd();
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
         });
@@ -124,10 +124,10 @@ public class FirstMainMenu extends AppCompatActivity implements View.OnClickList
     }
 
     private void showAdMobAd() {
-        // Nothing is shown when adMobInterstitial is null or a() is false; navigation goes ahead
-        // either way.
-        if (adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.b();
+        // Nothing is shown when adMobInterstitial is null or has no ad loaded; navigation goes
+        // ahead either way.
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
     }
 

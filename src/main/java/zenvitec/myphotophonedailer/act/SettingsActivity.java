@@ -51,12 +51,12 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void c(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
@@ -66,26 +66,26 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
     }
     private void showInterstitialAd(){
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();}
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();}
 
     }
     /**

@@ -1,14 +1,14 @@
-// Stand-in for the Google Mobile Ads listener, under the method names FirstMainMenu overrides.
-// No ad service is rebuilt here, so nothing ever calls it.
+// Stand-in for the Google Mobile Ads listener, with the callbacks FirstMainMenu overrides. No ad
+// service is rebuilt here, so nothing ever calls it.
 package com.google.android.gms.ads;
 
 public class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

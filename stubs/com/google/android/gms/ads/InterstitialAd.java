@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads interstitial, under the method names FirstMainMenu calls. No
-// ad service is rebuilt here: nothing loads, the loaded check answers false and show does nothing.
+// Stand-in for the Google Mobile Ads interstitial. No ad service is rebuilt here: nothing loads,
+// the loaded check answers false and show does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,12 +18,10 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    /** Is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Show. */
-    public void b() {
+    public void show() {
     }
 }
