@@ -63,8 +63,8 @@ public class AddContactActivity extends Activity implements View.OnClickListener
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_add_contact);
 
-        nameEdit = (EditText) findViewById(R.id.edit_txt_name);
-        numberEdit = (EditText) findViewById(R.id.edit_txt_number);
+        nameEdit = findViewById(R.id.edit_txt_name);
+        numberEdit = findViewById(R.id.edit_txt_number);
         findViewById(R.id.txt_save).setOnClickListener(this);
     }
 }

@@ -58,9 +58,9 @@ public class Change_Fonts1 extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change__fonts);
 
-        fontTitle = (TextView) findViewById(R.id.Txt_FontChanger);
-        recyclerView = (RecyclerView) findViewById(R.id.font_recycler_view);
-        backButton = (ImageView) findViewById(R.id.img_Back);
+        fontTitle = findViewById(R.id.Txt_FontChanger);
+        recyclerView = findViewById(R.id.font_recycler_view);
+        backButton = findViewById(R.id.img_Back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

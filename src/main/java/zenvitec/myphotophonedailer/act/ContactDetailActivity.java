@@ -197,13 +197,13 @@ public class ContactDetailActivity extends Activity  implements View.OnClickList
         if (savedInstanceState != null)
             contact = (ContactInfo) savedInstanceState.getSerializable("contact");
 
-        nameView = (TextView) this.findViewById(R.id.txt_contact_name);
-        dialogImage = (ImageView) this.findViewById(R.id.img_dialog_contact);
-        contactPhoto = (CircleImageView) this.findViewById(R.id.imgcon);
-        phoneView = (TextView) this.findViewById(R.id.txt_phone_num);
+        nameView = this.findViewById(R.id.txt_contact_name);
+        dialogImage = this.findViewById(R.id.img_dialog_contact);
+        contactPhoto = this.findViewById(R.id.imgcon);
+        phoneView = this.findViewById(R.id.txt_phone_num);
         nameView.setText(contact.getName());
         phoneView.setText(contact.getNumber());
-        emailView = (TextView) this.findViewById(R.id.txt_email);
+        emailView = this.findViewById(R.id.txt_email);
         email = contact.getSortKey();
         // Both branches load the photo and register the same listeners. The return keeps them from
         // being registered twice.

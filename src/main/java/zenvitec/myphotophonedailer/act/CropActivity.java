@@ -135,10 +135,10 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
         appSettings = AppSettings.getInstance(this);
 
-        cropView = (CropImageView) findViewById(R.id.CropImageView);
+        cropView = findViewById(R.id.CropImageView);
         cropView.setImageBitmap(AppConfig.logo);
-        cropButton = (ImageView) findViewById(R.id.crop);
-        rotateButton = (ImageView)findViewById(R.id.ivRotate);
+        cropButton = findViewById(R.id.crop);
+        rotateButton = findViewById(R.id.ivRotate);
         rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -40,9 +40,9 @@ public class FirstMainMenu extends AppCompatActivity implements View.OnClickList
     private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 
     private void bindViews() {
-        dialerLayout = (LinearLayout) findViewById(R.id.Img_Dialer);
-        settingsLayout = (LinearLayout) findViewById(R.id.Img_Settings);
-        callHistoryLayout = (LinearLayout) findViewById(R.id.Img_CallHistory);
+        dialerLayout = findViewById(R.id.Img_Dialer);
+        settingsLayout = findViewById(R.id.Img_Settings);
+        callHistoryLayout = findViewById(R.id.Img_CallHistory);
         dialerLayout.setOnClickListener(this);
         settingsLayout.setOnClickListener(this);
         callHistoryLayout.setOnClickListener(this);

@@ -53,7 +53,7 @@ public class FrameActivity extends AppCompatActivity implements OnThemeSelectedL
         frameList.setAdapter(frameAdapter);
     }
     private void bindViews() {
-        frameList = (RecyclerView) findViewById(R.id.frame_listview);
+        frameList = findViewById(R.id.frame_listview);
     }
 
     @Override

@@ -160,8 +160,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         appSettings = AppSettings.getInstance(this);
 
 
-        contactsTab = (TextView) findViewById(R.id.img_contacts);
-        keypadTab = (TextView) findViewById(R.id.img_keypad);
+        contactsTab = findViewById(R.id.img_contacts);
+        keypadTab = findViewById(R.id.img_keypad);
         contactsTab.setOnClickListener(this);
         keypadTab.setOnClickListener(this);
         fragmentManager = getSupportFragmentManager();

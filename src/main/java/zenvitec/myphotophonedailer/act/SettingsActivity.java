@@ -222,7 +222,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
         appSettings = AppSettings.getInstance(SettingsActivity.this);
 
-        checkImage = (ImageView) findViewById(R.id.img_check);
+        checkImage = findViewById(R.id.img_check);
         checkImage.setOnClickListener(this);
         if (appSettings.isSound()) {
             checkImage.setImageResource(R.drawable.btn_true);
@@ -230,15 +230,15 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
             checkImage.setImageResource(R.drawable.btn_false);
         }
 
-        selectPhotoLayout = (RelativeLayout) findViewById(R.id.rl_select_photo);
-        selectThemeLayout = (RelativeLayout) findViewById(R.id.rl_select_theme);
-        addContactLayout = (RelativeLayout) findViewById(R.id.rl_add_contact);
-        changeFontsLayout=(RelativeLayout)findViewById(R.id.Rl_ChangeFonts);
-        defaultBgLayout =(RelativeLayout)findViewById(R.id.defaultbg);
+        selectPhotoLayout = findViewById(R.id.rl_select_photo);
+        selectThemeLayout = findViewById(R.id.rl_select_theme);
+        addContactLayout = findViewById(R.id.rl_add_contact);
+        changeFontsLayout = findViewById(R.id.Rl_ChangeFonts);
+        defaultBgLayout = findViewById(R.id.defaultbg);
         addContactLayout.setOnClickListener(this);
         selectPhotoLayout.setOnClickListener(this);
         selectThemeLayout.setOnClickListener(this);
-        backButton = (ImageView) findViewById(R.id.ll_back);
+        backButton = findViewById(R.id.ll_back);
         backButton.setOnClickListener(this);
         changeFontsLayout.setOnClickListener(this);
         defaultBgLayout.setOnClickListener(this);

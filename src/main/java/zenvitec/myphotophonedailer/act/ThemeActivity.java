@@ -26,7 +26,7 @@ public class ThemeActivity extends Activity {
 
         appSettings = AppSettings.getInstance(ThemeActivity.this);
 
-        themeGrid = (GridView) findViewById(R.id.list_themes);
+        themeGrid = findViewById(R.id.list_themes);
         themeAdapter = new ThemeAdapter(this, this);
         themeGrid.setAdapter(themeAdapter);
 

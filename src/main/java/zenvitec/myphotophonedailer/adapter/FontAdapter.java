@@ -64,7 +64,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
         public FontViewHolder(View itemView) {
             super(itemView);
-            this.fontText = (TextView) itemView.findViewById(R.id.txtfonts);
+            this.fontText = itemView.findViewById(R.id.txtfonts);
             this.fontText.setOnClickListener(new View.OnClickListener() {
                 @Override
 

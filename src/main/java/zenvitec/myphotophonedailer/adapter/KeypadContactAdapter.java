@@ -133,11 +133,11 @@ public class KeypadContactAdapter extends BaseAdapter implements Filterable {
     public View getView(int i, View view, ViewGroup parent) {
         view = inflater.inflate(R.layout.adapter_keypad_list, null);
         final KeypadViewHolder holder = new KeypadViewHolder();
-        holder.layout = (LinearLayout) view.findViewById(R.id.lay1);
-        holder.photoView = (CircleImageView) view.findViewById(R.id.contact_pic);
-        holder.nameView = (TextView) view.findViewById(R.id.contact_name);
-        holder.numberView = (TextView) view.findViewById(R.id.contact_number);
-        holder.infoButton = (ImageView) view.findViewById(R.id.btn_info);
+        holder.layout = view.findViewById(R.id.lay1);
+        holder.photoView = view.findViewById(R.id.contact_pic);
+        holder.nameView = view.findViewById(R.id.contact_name);
+        holder.numberView = view.findViewById(R.id.contact_number);
+        holder.infoButton = view.findViewById(R.id.btn_info);
         // The click listener parses this tag back and looks the index up in whatever contacts
         // holds at click time.
         holder.layout.setTag(i); 

@@ -42,8 +42,8 @@ public class CallLogFragment extends Fragment {
         // A transparent background lets whatever lies behind the fragment show through.
         rootView.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         callLogs = new ArrayList<CallLogEntry>();
-        callLogList = (ListView) rootView.findViewById(R.id.call_log_list);
-        noLogText = (TextView) rootView.findViewById(R.id.txt_no_log);
+        callLogList = rootView.findViewById(R.id.call_log_list);
+        noLogText = rootView.findViewById(R.id.txt_no_log);
         // Fills callLogs before the size check below.
         loadCallLogs();
         // The adapter is built over the same list instance that callLogs holds.

@@ -42,8 +42,8 @@ public class ContactsFragment extends Fragment {
         this.inflater = inflater;
         rootView = inflater.inflate(R.layout.fragment_contact, container, false);
 
-        contactList = (ListView) rootView.findViewById(R.id.contacts_list);
-        searchEdit = (EditText) rootView.findViewById(R.id.edit_txt_contacts);
+        contactList = rootView.findViewById(R.id.contacts_list);
+        searchEdit = rootView.findViewById(R.id.edit_txt_contacts);
         contacts = new ArrayList<>();
 
         // This must run before the empty check further down, because it fills contacts
@@ -67,7 +67,7 @@ public class ContactsFragment extends Fragment {
         });
 
         searchEdit.addTextChangedListener(searchWatcher);
-        noContactText = (TextView) rootView.findViewById(R.id.txt_no_contact);
+        noContactText = rootView.findViewById(R.id.txt_no_contact);
         // Checked after loading. With no rows, the list container is hidden and only the
         // no-contact text is shown.
         if (contacts.isEmpty()) {

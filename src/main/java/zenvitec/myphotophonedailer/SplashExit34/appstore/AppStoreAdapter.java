@@ -57,9 +57,9 @@ public class AppStoreAdapter extends BaseAdapter {
                     R.layout.list_appstore, parent, false);
             holder = new AppStoreViewHolder();
 
-            holder.logo = (ImageView) convertView.findViewById(R.id.imglogo);
-            holder.nameView = (TextView) convertView.findViewById(R.id.txtname);
-            holder.installView = (TextView) convertView.findViewById(R.id.tv_install);
+            holder.logo = convertView.findViewById(R.id.imglogo);
+            holder.nameView = convertView.findViewById(R.id.txtname);
+            holder.installView = convertView.findViewById(R.id.tv_install);
 
             convertView.setTag(holder);
         } else {
