@@ -37,9 +37,6 @@ public class ContactDetailActivity extends Activity  implements View.OnClickList
     TextView nameView;
     TextView emailView;
     TextView phoneView;
-    /**
-     * Filled from getSortKey(), which this class treats as the email address throughout.
-     */
     String email = "";
     ContactInfo contact;
     CircleImageView contactPhoto;
@@ -80,10 +77,10 @@ public class ContactDetailActivity extends Activity  implements View.OnClickList
 
         switch (v.getId()) {
             case R.id.txt_send_msg:
-                Intent SmsIntent = new Intent(Intent.ACTION_SENDTO);
-                SmsIntent.setType("text/plain");
-                SmsIntent.setData(Uri.parse("sms:" + contactNumber));
-                this.startActivity(Intent.createChooser(SmsIntent, "Complete action using"));
+                Intent smsIntent = new Intent(Intent.ACTION_SENDTO);
+                smsIntent.setType("text/plain");
+                smsIntent.setData(Uri.parse("sms:" + contactNumber));
+                this.startActivity(Intent.createChooser(smsIntent, "Complete action using"));
                 break;
             case R.id.img_email:
                 // Shadows the field and reads the email as currently displayed.
@@ -114,7 +111,7 @@ public class ContactDetailActivity extends Activity  implements View.OnClickList
                     FileWriter fw = new FileWriter(file);
                     try {
                         // vCard 3.0 with CRLF line ends. N, ORG, TITLE, the work TEL and ADR are
-                        // written empty. EMAIL comes from getSortKey().
+                        // written empty.
                         fw.write("BEGIN:VCARD\r\n");
                         fw.write("VERSION:3.0\r\n");
                         fw.write("N:" + "" + "\r\n");
@@ -125,7 +122,7 @@ public class ContactDetailActivity extends Activity  implements View.OnClickList
                         fw.write("TEL;TYPE=WORK,VOICE:" + "" + "\r\n");
                         fw.write("TEL;TYPE=HOME,VOICE:" + number + "\r\n");
                         fw.write("ADR;TYPE=WORK:;;" + "" + "" + "\r\n");
-                        fw.write("EMAIL;TYPE=PREF,INTERNET:" + contact.getSortKey() + "\r\n");
+                        fw.write("EMAIL;TYPE=PREF,INTERNET:" + contact.getEmail() + "\r\n");
                         fw.write("END:VCARD\r\n");
 
                         // Closed before sharing so the written text is on disk when the receiver
@@ -204,12 +201,12 @@ public class ContactDetailActivity extends Activity  implements View.OnClickList
         nameView.setText(contact.getName());
         phoneView.setText(contact.getNumber());
         emailView = this.findViewById(R.id.txt_email);
-        email = contact.getSortKey();
+        email = contact.getEmail();
         // Both branches load the photo and register the same listeners. The return keeps them from
         // being registered twice.
         if (email != null && !email.isEmpty()) {
             findViewById(R.id.ll_email).setVisibility(View.VISIBLE);
-            emailView.setText(contact.getSortKey());
+            emailView.setText(contact.getEmail());
 
             Bitmap bitmap = loadContactPhoto(contact.getPhotoId());
             if (bitmap != null) {

@@ -57,13 +57,13 @@ public class FrameActivity extends AppCompatActivity implements OnThemeSelectedL
     }
 
     @Override
-    public void onThemeSelected(int layout) {
+    public void onThemeSelected(int position) {
         Bitmap bitmap = null;
         AssetManager assetManager = getAssets();
         InputStream inputStream = null;
         try {
-            // layout is the adapter position, used as an index into imagePaths.
-            inputStream = assetManager.open(imagePaths.get(layout) + "");
+            // The adapter position is an index into imagePaths.
+            inputStream = assetManager.open(imagePaths.get(position));
             bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
             AppConfig.logo = bitmap;

@@ -45,7 +45,7 @@ public class CallLogAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         CallLogViewHolder holder;
 
         if (convertView == null) {

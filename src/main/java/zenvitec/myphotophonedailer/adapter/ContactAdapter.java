@@ -130,7 +130,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
         if ((contactBitmap = loadContactPhoto(currentContact.getPhotoId())) == null) {
 
             // Fall back to a letter image picked by the name's first character
-            int position2 = -1;
+            int index = -1;
             // The name must be non-empty, or charAt(0) throws.
             char initial = currentContact.getName().charAt(0);
 
@@ -138,15 +138,15 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
             // backgroundDrawables therefore needs at least 26 entries. Digits and other characters
             // use the default image.
             if ((initial >= 'A') && (initial <= 'Z')) {
-                position2 = initial - 'A';
+                index = initial - 'A';
             } else if ((initial >= 'a') && (initial <= 'z')) {
-                position2 = initial - 'a';
+                index = initial - 'a';
             }
 
-            if (position2 == -1)
+            if (index == -1)
                 holder.picView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.contact_default));
             else
-                holder.picView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), ThemeResources.backgroundDrawables[position2]));
+                holder.picView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), ThemeResources.backgroundDrawables[index]));
 
         } else {
 

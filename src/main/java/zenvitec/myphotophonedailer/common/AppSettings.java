@@ -19,7 +19,7 @@ public class AppSettings {
     private String contactPermissionKey = "contact_permission";
     private String dialpadPhotoKey = "dialpad_photo";
     private String isSoundKey = "is_sound";
-    private String isFalseKey = "is_false";
+    private String refreshKey = "is_false";
     private String themeKey = "theme";
     private String searchKey = "search";
 
@@ -81,6 +81,6 @@ public class AppSettings {
     }
 
     public boolean shouldRefresh() {
-        return preferences.getBoolean(isFalseKey, false);
+        return preferences.getBoolean(refreshKey, false);
     }
 }

@@ -122,12 +122,12 @@ public class ContactsFragment extends Fragment {
                 // id.
                 String name = cursor.getString(0);
                 String number = cursor.getString(2);
-                String phontUri = cursor.getString(1);
+                String photoUri = cursor.getString(1);
                 long photoId = cursor.getLong(3);
                 ContactInfo info = new ContactInfo();
                 info.setName(name);
                 info.setNumber(number);
-                info.setPhotoUri(phontUri);
+                info.setPhotoUri(photoUri);
                 info.setPhotoId(photoId);
                 contacts.add(info);
 

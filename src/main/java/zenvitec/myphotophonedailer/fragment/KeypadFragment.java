@@ -249,12 +249,12 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
             do {
                 String name = contactCursor.getString(0);
                 String number = contactCursor.getString(2);
-                String phontUri = contactCursor.getString(1);
+                String photoUri = contactCursor.getString(1);
                 long photoId = contactCursor.getLong(3);
                 ContactInfo info = new ContactInfo();
                 info.setName(name);
                 info.setNumber(number);
-                info.setPhotoUri(phontUri);
+                info.setPhotoUri(photoUri);
                 info.setPhotoId(photoId);
                 contacts.add(info);
 

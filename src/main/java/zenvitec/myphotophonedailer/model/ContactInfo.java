@@ -45,9 +45,9 @@ public class ContactInfo implements Serializable {
         return photoId;
     }
 
-    private String sortKey;
+    private String email;
 
-    public String getSortKey() {
-        return this.sortKey;
+    public String getEmail() {
+        return this.email;
     }
 }
