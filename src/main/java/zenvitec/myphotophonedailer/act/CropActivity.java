@@ -56,7 +56,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             // A permission request happens only when all three hold: API 23 or later,
             // READ_EXTERNAL_STORAGE not granted, and the URI fails to open with an errno cause.
             // The load then waits for onRequestPermissionsResult, which reads pendingUri.
-            if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && isUnreadableUri(imageUri)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && isUnreadableUri(imageUri)) {
                 // request permissions and handle the result in onRequestPermissionsResult()
                 requirePermissions = true;
                 pendingUri = imageUri;

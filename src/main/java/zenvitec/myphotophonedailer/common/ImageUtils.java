@@ -45,9 +45,9 @@ public class ImageUtils {
     }
 
     public static Bitmap decodeBase64Bitmap(String base64String) {
-        // Flag 0 is Base64.DEFAULT, matching encodeBitmapToBase64. BitmapFactory returns null when
-        // the bytes are not a decodable image.
-        byte[] decodedByte = Base64.decode(base64String, 0);
+        // Base64.DEFAULT matches encodeBitmapToBase64. BitmapFactory returns null when the bytes
+        // are not a decodable image.
+        byte[] decodedByte = Base64.decode(base64String, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 

@@ -31,14 +31,14 @@ public class PrefManager {
      */
     public String getPreference(String key) {
         if(appContext!=null)
-            return appContext.getSharedPreferences(prefsName, 0).getString(key, "");
+            return appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, "");
         else
             return "";
     }
 
     public void setPreference(String key, String value) {
         // Requires getInstance to have run first, because there is no null check here.
-        SharedPreferences.Editor editor = appContext.getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor editor = appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         // commit writes synchronously on the calling thread.
         editor.commit();
