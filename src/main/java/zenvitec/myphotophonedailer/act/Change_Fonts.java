@@ -34,13 +34,7 @@ public class Change_Fonts extends AppCompatActivity {
         this.fontList = new ArrayList();
         AssetManager assetManager = getResources().getAssets();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        // The boxed value is never null, so the grid layout is always set. The 3 or -1 itself is
-        // never used.
-        Integer gridPortion = folderName.equals("Fonts") ? 3 : -1;
-        if (gridPortion != null) {
-            this.recyclerView.setLayoutManager(gridLayoutManager);
-
-        }
+        this.recyclerView.setLayoutManager(gridLayoutManager);
         // The folder name is lowercased for both the asset lookup and FontItem. An empty folder
         // gives an empty list. No adapter is set if list() returns null.
         String[] fonts = assetManager.list(folderName.toLowerCase());
@@ -75,7 +69,7 @@ public class Change_Fonts extends AppCompatActivity {
 
 
         try {
-            // The capitalised name passes the "Fonts" check; assets are still read from "fonts".
+            // Assets are read from the lowercased name, "fonts".
             loadFonts("Fonts");
 
         } catch (IOException e) {

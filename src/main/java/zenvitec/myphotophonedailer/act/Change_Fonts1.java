@@ -32,12 +32,7 @@ public class Change_Fonts1 extends AppCompatActivity  {
         this.fontList = new ArrayList();
         AssetManager assetManager = getResources().getAssets();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        // Never null, so the three-column grid is applied for any folder name.
-        Integer gridPortion = folderName.equals("Fonts") ? 3 : -1;
-        if (gridPortion != null) {
-            this.recyclerView.setLayoutManager(gridLayoutManager);
-
-        }
+        this.recyclerView.setLayoutManager(gridLayoutManager);
         // Lowercased, so "fonts" and "Fonts" read the same asset folder.
         String[] fonts = assetManager.list(folderName.toLowerCase());
         if (fonts != null) {
@@ -71,7 +66,6 @@ public class Change_Fonts1 extends AppCompatActivity  {
 
         // The recycler view must be bound before the fonts are loaded into it
         try {
-            // The lowercase name fails the "Fonts" check, but the grid is applied anyway.
             loadFonts("fonts");
 
 
