@@ -136,7 +136,7 @@ public class ContactDetailActivity extends Activity  implements View.OnClickList
                         i.putExtra(Intent.EXTRA_STREAM,
                                 FileProvider.getUriForFile(this,
                                         "zenvitec.myphotophonedailer.provider",
-                                        new File(String.valueOf(file.getAbsoluteFile()))));
+                                        file));
                         this.startActivity(i);
                     } catch (IOException e) {
                         // On a write failure the writer is closed and the file is shared anyway,
@@ -152,7 +152,7 @@ public class ContactDetailActivity extends Activity  implements View.OnClickList
                         i.putExtra(Intent.EXTRA_STREAM,
                                 FileProvider.getUriForFile(this,
                                         "zenvitec.myphotophonedailer.provider",
-                                        new File(String.valueOf(file.getAbsoluteFile()))));
+                                        file));
                         this.startActivity(i);
                     }
 
@@ -165,7 +165,7 @@ public class ContactDetailActivity extends Activity  implements View.OnClickList
                     i.putExtra(Intent.EXTRA_STREAM,
                             FileProvider.getUriForFile(this,
                                     "zenvitec.myphotophonedailer.provider",
-                                    new File(String.valueOf(file.getAbsoluteFile()))));
+                                    file));
                     this.startActivity(i);
                 }
                 break;

@@ -29,7 +29,6 @@ public class FrameActivity extends AppCompatActivity implements OnThemeSelectedL
     ArrayList<String> imagePaths;
     private void loadFrames(String path) {
         imagePaths = new ArrayList<String >();
-        imagePaths.clear();
 
         AssetManager assetManager = getResources().getAssets();
 

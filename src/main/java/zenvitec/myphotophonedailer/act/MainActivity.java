@@ -54,8 +54,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         switch (position) {
             case 1:
                 contactsFragment = new ContactsFragment();
-                Bundle args1 = new Bundle();
-                contactsFragment.setArguments(args1);
+                contactsFragment.setArguments(new Bundle());
                 transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.layoutToReplace, contactsFragment);
                 transaction.commit();
@@ -63,8 +62,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 2:
                 Log.e("in 3rd position", "dialpad fragment");
                 dialpadFragment = new KeypadFragment();
-                Bundle args2 = new Bundle();
-                dialpadFragment.setArguments(args2);
+                dialpadFragment.setArguments(new Bundle());
                 transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.layoutToReplace, dialpadFragment);
                 transaction.commit();
@@ -256,7 +254,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         loadInterstitialAd();
         // Rebuilds the last tapped tab only when shouldRefresh() is true; otherwise the current
         // fragment stays.
-        if (appSettings.shouldRefresh() == true) {
+        if (appSettings.shouldRefresh()) {
             showTab(selectedTab);
         }
     }

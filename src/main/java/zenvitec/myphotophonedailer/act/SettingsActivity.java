@@ -179,8 +179,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 // chooser then waits for the answer in onRequestPermissionsResult.
                 if (ImageUtils.requestPermissionsIfNeeded(this, permissionsRequired, 3))
                     break;
-                Intent pictureActionIntent;
-                pictureActionIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent pictureActionIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 pictureActionIntent.setType("image/*");
                 startActivityForResult(Intent.createChooser(pictureActionIntent, "Select File"), 1);
                 break;

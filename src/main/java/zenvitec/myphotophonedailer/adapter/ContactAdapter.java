@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import zenvitec.myphotophonedailer.R;
@@ -118,14 +117,11 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
             public void onClick(View v) {
                 int checkPosition = Integer.parseInt(v.getTag().toString());
                 Intent intent = new Intent(context, ContactDetailActivity.class);
-                // ContactInfo is cast to Serializable to pass it as an extra. This fails at
-                // runtime if it does not implement Serializable.
-                intent.putExtra("contact", (Serializable) contacts.get(checkPosition));
+                intent.putExtra("contact", contacts.get(checkPosition));
                 context.startActivity(intent);
             }
         });
         Bitmap contactBitmap;
-        Bitmap mask = BitmapFactory.decodeResource(context.getResources(), R.drawable.mask);
 
         if ((contactBitmap = loadContactPhoto(currentContact.getPhotoId())) == null) {
 

@@ -44,7 +44,6 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     }
 
     public void bindFont(FontViewHolder holder, int position) {
-        TextView view = holder.fontText;
         // Stored as a string; the click handler turns it back into a position with
         // Integer.parseInt.
         holder.fontText.setTag("" + position);

@@ -44,15 +44,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (createHolder(parent, viewType));
+        return createHolder(parent, viewType);
     }
 
     public ImageViewHolder createHolder(ViewGroup parent, int viewType) {
         // Passing the parent with attachToRoot false lets the parent's layout params apply without
         // adding the view yet.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw_frame, parent, false);
-        ImageViewHolder imageViewHolder = new ImageViewHolder(view);
-        return (imageViewHolder);
+        return new ImageViewHolder(view);
     }
 
     /**
@@ -63,7 +62,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         AssetManager assetManager = context.getAssets();
 
         try {
-            InputStream istr = assetManager.open(String.valueOf(imagePaths.get(position)));
+            InputStream istr = assetManager.open(imagePaths.get(position));
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
             istr.close();
             holder.imageView.setImageBitmap(bitmap);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import zenvitec.myphotophonedailer.R;
@@ -153,7 +152,7 @@ public class KeypadContactAdapter extends BaseAdapter implements Filterable {
             public void onClick(View view) {
                 int i = Integer.parseInt((view.getTag()).toString());
                 Intent intent = new Intent(context, ContactDetailActivity.class);
-                intent.putExtra("contact", (Serializable) contacts.get(i));
+                intent.putExtra("contact", contacts.get(i));
                 context.startActivity(intent);
             }
         });

@@ -27,12 +27,10 @@ public class ImageUtils {
      */
     public static Bitmap scaleToScreenWidth(Bitmap photo, Activity context, boolean isFull) {
         int width;
-        int height;
         Display display = context.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         width = size.x;
-        height = size.y;
         if (!isFull) {
             width = width / 3;
         }
@@ -40,8 +38,7 @@ public class ImageUtils {
         float scale = (float) width / photo.getWidth();
         int destWidth = (int) (photo.getWidth() * scale);
         int destHeight = (int) (photo.getHeight() * scale);
-        Bitmap scaled = Bitmap.createScaledBitmap(photo, destWidth, destHeight, true);
-        return scaled;
+        return Bitmap.createScaledBitmap(photo, destWidth, destHeight, true);
     }
 
     public static Bitmap decodeBase64Bitmap(String base64String) {
